@@ -1,0 +1,5 @@
+package com.pribezo.mp3Cutter;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
