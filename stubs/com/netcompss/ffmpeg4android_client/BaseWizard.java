@@ -129,6 +129,7 @@ public class BaseWizard extends Activity {
     private void finished(boolean succeeded, ProgressDialog dialog) {
         Prefs.transcodingIsRunning = false;
         dialog.dismiss();
+        onTranscodingEnded();
         if (succeeded) {
             Intent play = new Intent(Intent.ACTION_VIEW);
             play.setDataAndType(Uri.fromFile(new File(outputFilePath)), "audio/*");
@@ -137,6 +138,10 @@ public class BaseWizard extends Activity {
         } else {
             notifyUser(notificationTitle, stoppedMessage, null);
         }
+    }
+
+    /** Called on the main thread once the command has run through or been stopped. */
+    protected void onTranscodingEnded() {
     }
 
     private void notifyUser(String title, String text, PendingIntent tap) {

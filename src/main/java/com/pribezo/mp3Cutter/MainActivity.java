@@ -256,7 +256,9 @@ public class MainActivity extends BaseWizard implements AdListener
     String getDuratioFormate(String time)
     {
   		// Whole seconds; integer division truncates. Example: 3725000 ms gives 3725 s, so 1 h, 2
-  		// min, 5 s, shown as "1:2:5" with no zero padding.
+  		// min, 5 s, shown as "1:2:5" with no zero padding. A video with no duration shows none.
+  		if(time==null)
+  			return "";
   		long duration =( Long.parseLong(time) / 1000);//converting milliseconds into seconds
   		
   		  long hours = duration / 3600;//seconds in an hour 60 x 60 = 3600
@@ -325,8 +327,8 @@ public class MainActivity extends BaseWizard implements AdListener
 			public void onClick(View v) {
 				if(v.getId()==btnEncode.getId())
 				{
-					// Requires a chosen file and the label "Convert". Once the button is
-					// relabelled "Cancel" below, later presses fall to the else branch.
+					// Requires a chosen file and the label "Convert". The button reads "Cancel"
+					// while the transcode runs, and "Convert" again once it has ended.
 					if(!(txtFileInfo.getText().equals(getResources().getString(R.string.select_video)))&&
 								btnEncode.getText().toString().equals("Convert") )	{					
 						try
@@ -490,14 +492,15 @@ public class MainActivity extends BaseWizard implements AdListener
 		if(selectedCode==1)//mp3
 		{
 			// These defaults also cover selectedBitrate outside 0..5, such as -1. Indexes follow
-			// bitRateList: 0-2 use -aq and 3-5 use -ab.
-			String tag="-aq",bitrate="245k";
+			// bitRateList: 0-2 use -aq with LAME's VBR quality levels 0, 2 and 5 (about 245, 190
+			// and 130 kb/s), and 3-5 use -ab.
+			String tag="-aq",bitrate="0";
 			if(selectedBitrate==0)
-			{tag="-aq";bitrate="245k";}
+			{tag="-aq";bitrate="0";}
 			else if(selectedBitrate==1)
-			{tag="-aq";bitrate="192k";}
+			{tag="-aq";bitrate="2";}
 			else if(selectedBitrate==2)
-			{tag="-aq";bitrate="128k";}
+			{tag="-aq";bitrate="5";}
 			else if(selectedBitrate==3)
 			{tag="-ab";bitrate="245k";}
 			else if(selectedBitrate==4)
@@ -518,11 +521,11 @@ public class MainActivity extends BaseWizard implements AdListener
 					tag,
 					bitrate,
 					"-metadata",
-					"title=\""+title+"\"",
+					"title="+title,
 					"-metadata",
-					"artist=\""+artist+"\"",
+					"artist="+artist,
 					"-metadata",
-					"album=\""+album+"\"",
+					"album="+album,
 					txtOutfileInfo.getText().toString()
 					};
 		
@@ -543,11 +546,11 @@ public class MainActivity extends BaseWizard implements AdListener
 					"-acodec",
 					"copy",
 					"-metadata",
-					"title=\""+title+"\"",
+					"title="+title,
 					"-metadata",
-					"artist=\""+artist+"\"",
+					"artist="+artist,
 					"-metadata",
-					"album=\""+album+"\"",
+					"album="+album,
 					txtOutfileInfo.getText().toString()
 					};
 		}
@@ -572,6 +575,11 @@ public class MainActivity extends BaseWizard implements AdListener
 			} else {
 				appExitFlag = true;
 			}
+		}
+	
+		@Override
+		protected void onTranscodingEnded() {
+			btnEncode.setText("Convert");
 		}
 	
 		@Override

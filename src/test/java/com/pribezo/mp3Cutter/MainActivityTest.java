@@ -210,6 +210,10 @@ public class MainActivityTest {
             assertTrue(activity.findViewById(id).isEnabled());
         }
         assertFalse(activity.findViewById(R.id.btn_bitrate).isEnabled());
+
+        pick(activity, "/sdcard/DCIM/clip.mp4", null);
+        assertEquals("/sdcard/DCIM/clip.mp4", text(activity, R.id.tv_input_file_info));
+        assertEquals("Duration : \n", text(activity, R.id.tv_input_file_detail));
     }
 
     @Test
@@ -243,6 +247,8 @@ public class MainActivityTest {
         assertEquals("MP3", text(activity, R.id.btn_codec));
         assertEquals(outputDir + "/clip.mp3", text(activity, R.id.tv_output_file_info));
         assertTrue(activity.findViewById(R.id.btn_bitrate).isEnabled());
+        chooseItem(activity, R.id.btn_bitrate, 1);
+        assertEquals(Arrays.asList("-aq", "2"), Arrays.asList(activity.prepareCommand()).subList(9, 11));
         chooseItem(activity, R.id.btn_bitrate, 4);
         assertEquals("192 kb/s (CBR)", text(activity, R.id.btn_bitrate));
         List<String> command = Arrays.asList(activity.prepareCommand());
@@ -256,7 +262,7 @@ public class MainActivityTest {
 
         // Back on MP3 after AAC, the bitrate falls back to the default.
         chooseItem(activity, R.id.btn_codec, 1);
-        assertEquals(Arrays.asList("-aq", "245k"), Arrays.asList(activity.prepareCommand()).subList(9, 11));
+        assertEquals(Arrays.asList("-aq", "0"), Arrays.asList(activity.prepareCommand()).subList(9, 11));
     }
 
     @Test
@@ -264,8 +270,8 @@ public class MainActivityTest {
         MainActivity activity = start();
         pick(activity, "/sdcard/clip.mp4", "1000");
         tag(activity);
-        assertEquals(Arrays.asList("-metadata", "title=\"Song\"", "-metadata", "artist=\"Band\"", "-metadata",
-                "album=\"Road\"", outputDir + "/clip.m4a"), Arrays.asList(activity.prepareCommand()).subList(6, 13));
+        assertEquals(Arrays.asList("-metadata", "title=Song", "-metadata", "artist=Band", "-metadata",
+                "album=Road", outputDir + "/clip.m4a"), Arrays.asList(activity.prepareCommand()).subList(6, 13));
     }
 
     @Test
@@ -358,6 +364,7 @@ public class MainActivityTest {
                 .getAllNotifications().get(0);
         assertEquals("Transcoding finished", done.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(Uri.fromFile(output), shadowOf(done.contentIntent).getSavedIntent().getData());
+        assertEquals("Convert", text(activity, R.id.btn_encode));
     }
 
     @Test
@@ -370,7 +377,7 @@ public class MainActivityTest {
         convert(activity);
         String probe = ffmpeg("-i", new File(outputDir, "clip.mp3").getPath());
         assertTrue(probe, probe.contains("Audio: mp3"));
-        assertTrue(probe, probe.contains("title           : \"Song\""));
+        assertTrue(probe, probe.contains("title           : Song\n"));
     }
 
     @Test
