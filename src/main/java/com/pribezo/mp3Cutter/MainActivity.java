@@ -367,8 +367,7 @@ public class MainActivity extends BaseWizard implements AdListener
 					}
 					else
 					{
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(MainActivity.this, "Please select any video file.", 0).show();
+						Toast.makeText(MainActivity.this, "Please select any video file.", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else if(v.getId()==btnSelect.getId())
